@@ -99,12 +99,11 @@ public class Engine {
 	public Locale getLanguage() {
 		return language;
 	}
-	/**
-	 * Requires launch to have created the engine.
-	 */
 	public void setLanguage(Locale language) {
 		this.language = language;
-		engine.setLanguage(this.language);
+		if(engine!=null){
+			engine.setLanguage(this.language);
+		}
 	}
 	public boolean isReady() {
 		return ready;
